@@ -1,0 +1,6 @@
+package elnovia.windowManagement.impl
+
+/**
+ * Ignores its input.
+ */
+private val AlwaysTrue: (Unit) -> Boolean = { true }

@@ -1,0 +1,20 @@
+package elnovia.windowManagement.impl
+
+import elnovia.windowManagement.api.ApplicationMenu
+import elnovia.windowManagement.api.PropertyPresence
+import elnovia.windowManagement.extensions.getOrNull
+
+/**
+ * An object responsible for setting the menu of the fallback
+ * [WindowManager] implementation.
+ */
+private object FakeWindowManagerMenuSetter
+: (PropertyPresence<ApplicationMenu>) -> Unit
+{
+  // Unwraps the presence into the nullable menu field, pairing with the getter's ofNullable
+  // wrapping.
+  override fun invoke(it: PropertyPresence<ApplicationMenu>)
+  {
+    FakeWindowManager.menu = it.getOrNull()
+  }
+}

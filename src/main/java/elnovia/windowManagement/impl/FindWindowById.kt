@@ -1,0 +1,8 @@
+package elnovia.windowManagement.impl
+
+import elnovia.windowManagement.api.Window
+
+/**
+ * Only finds windows that CreateFakeWindow registered; unknown ids yield null.
+ */
+private val FindWindowById: (Long) -> Window? = { windowId -> FakeWindowManager.windowById[windowId] }

@@ -1,0 +1,6 @@
+package elnovia.windowManagement.impl
+
+/**
+ * Accepts the pair and discards it.
+ */
+private val IgnoreStringPair: (Pair<String, String>) -> Unit = {}

@@ -1,0 +1,6 @@
+package elnovia.windowManagement.impl
+
+/**
+ * Accepts the value and does nothing.
+ */
+private val IgnoreUnitTwo: (Unit) -> Unit = {}

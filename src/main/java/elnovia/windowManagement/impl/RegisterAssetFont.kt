@@ -1,0 +1,20 @@
+package elnovia.windowManagement.impl
+
+import elnovia.windowManagement.extensions.FleetUtilPropertyHolder
+import elnovia.windowManagement.extensions.WindowManagerPropertyKeys
+import org.jetbrains.skia.Typeface
+import org.jetbrains.skia.makeFromFile
+
+/**
+ * If loading the file throws, the path is not recorded and nothing is invalidated.
+ */
+private val RegisterAssetFont: (String) -> Unit = {
+  FakeWindowManager.assetFontManager.registerTypeface(Typeface.makeFromFile(it))
+  FakeWindowManager.registeredAssetFontPaths += it
+  (FakeWindowManager.propertyHolder as FleetUtilPropertyHolder).invalidate(
+    WindowManagerPropertyKeys.registeredAssetFontPaths
+  )
+  (FakeWindowManager.propertyHolder as FleetUtilPropertyHolder).invalidate(
+    WindowManagerPropertyKeys.availableFontFamilies
+  )
+}

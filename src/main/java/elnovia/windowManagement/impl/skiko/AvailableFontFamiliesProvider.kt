@@ -1,0 +1,10 @@
+package elnovia.windowManagement.impl.skiko
+
+import org.jetbrains.skia.FontMgr
+
+internal object AvailableFontFamiliesProvider : () -> Set<String> {
+    override fun invoke(): Set<String> {
+        // Set union: a family present in both managers appears only once.
+        return AwtSkikoWindowManager.assetFontManager.getAvailableFontFamilies() + FontMgr.default.getAvailableFontFamilies()
+    }
+}

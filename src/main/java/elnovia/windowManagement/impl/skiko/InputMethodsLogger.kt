@@ -1,0 +1,9 @@
+package elnovia.windowManagement.impl.skiko
+
+import fleet.util.logging.KLogger
+import fleet.util.logging.KLoggers
+
+/**
+ * Created on first access rather than when the file's class loads.
+ */
+private val inputMethodsLogger: KLogger by lazy { KLoggers.logger {} }

@@ -1,0 +1,1 @@
+package elnovia.windowManagement.impl.skiko

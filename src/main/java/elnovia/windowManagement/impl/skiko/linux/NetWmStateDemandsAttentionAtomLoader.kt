@@ -1,0 +1,8 @@
+package elnovia.windowManagement.impl.skiko.linux
+
+internal object NetWmStateDemandsAttentionAtomLoader : () -> Any? {
+  /**
+   * Null receiver means a static call; null when the method lookup failed.
+   */
+  override fun invoke(): Any? = X11.xAtomGetStaticMethod?.invoke(null, "_NET_WM_STATE_DEMANDS_ATTENTION")
+}

@@ -1,0 +1,11 @@
+package elnovia.windowManagement.impl.skiko.linux
+
+import java.lang.reflect.Method
+import elnovia.windowManagement.impl.skiko.findMethodOrNull
+
+internal object XLibWrapperRootWindowMethodLoader : () -> Method? {
+  /**
+   * Expects exactly two Long parameters; null if X11.xLibWrapperClass is null.
+   */
+  override fun invoke(): Method? = X11.xLibWrapperClass?.let { findMethodOrNull(it, "RootWindow", Long::class, Long::class) }
+}
