@@ -3,4 +3,4 @@ package elnovia.windowManagement.impl
 /**
  * Ignores its input.
  */
-private val AlwaysTrue: (Unit) -> Boolean = { true }
+internal val canQuitSafeHandler: (Unit) -> Boolean = { true }

@@ -5,4 +5,4 @@ import org.jetbrains.skia.paragraph.TypefaceFontProvider
 /**
  * Each call builds a new, empty provider; nothing is shared between callers.
  */
-private val AssetFontProviderFactory = { TypefaceFontProvider() }
+internal val AssetFontProviderFactory = { TypefaceFontProvider() }

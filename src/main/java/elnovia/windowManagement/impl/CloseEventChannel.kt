@@ -1,6 +1,6 @@
 package elnovia.windowManagement.impl
 
-private val CloseEventChannel: (Unit) -> Unit = {
+internal val stopApplicationHandler: (Unit) -> Unit = {
   val events =
     FakeWindowManager.events ?: throw RuntimeException("Event loop has not been started")
   events.close()

@@ -4,7 +4,7 @@ import fleet.util.getAndIncrement
 import elnovia.windowManagement.api.BoundedOpenPropertyMap
 import elnovia.windowManagement.api.Window
 
-private val CreateFakeWindow: (BoundedOpenPropertyMap<Window, Any?>) -> Window =
+internal val createWindowHandler: (BoundedOpenPropertyMap<Window, Any?>) -> Window =
   { properties ->
     val window = FakeWindow(FakeWindowManager.nextWindowId.getAndIncrement(), properties)
     FakeWindowManager.windowById[window.windowId] = window

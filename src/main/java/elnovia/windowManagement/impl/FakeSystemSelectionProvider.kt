@@ -5,4 +5,4 @@ import elnovia.windowManagement.api.SystemSelection
 /**
  * Always returns the same instance and never null.
  */
-private val FakeSystemSelectionProvider: (Unit) -> SystemSelection? = { FakeSystemSelectionImpl }
+internal val getSystemSelectionHandler: (Unit) -> SystemSelection? = { FakeSystemSelectionImpl }

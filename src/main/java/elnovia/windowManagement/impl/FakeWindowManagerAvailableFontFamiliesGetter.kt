@@ -7,7 +7,7 @@ import org.jetbrains.skia.FontMgr
  * for the fallback implementation of [WindowManager] interface along with
  * the ones known to the default font manager.
  */
-private object FakeWindowManagerAvailableFontFamiliesGetter
+internal object AvailableFontFamiliesGetter
 : ()-> Set<String>
 {
   // Set union: a family known to both managers appears once, e.g. {A, B} + {B, C} gives {A, B, C}.

@@ -8,7 +8,7 @@ import elnovia.windowManagement.extensions.ofNullable
  * image that the fallback implementation of [WindowManager] interface uses
  * as a dock icon.
  */
-private object FakeWindowManagerDockIconPathGetter
+internal object DockIconPathGetter
 : ()->PropertyPresence<String>
 {
   // A missing path comes back wrapped by ofNullable rather than as null, matching the menu getter.

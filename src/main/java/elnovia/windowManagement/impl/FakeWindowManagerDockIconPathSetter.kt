@@ -7,7 +7,7 @@ import elnovia.windowManagement.extensions.getOrNull
  * An object responsible for setting the dock icon path of the fallback
  * [WindowManager] implementation.
  */
-private object FakeWindowManagerDockIconPathSetter
+internal object DockIconPathSetter
 : (PropertyPresence<String>)->Unit
 {
   // Unwraps the presence into the nullable path field that the getter reads.

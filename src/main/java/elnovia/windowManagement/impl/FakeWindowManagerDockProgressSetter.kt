@@ -7,7 +7,7 @@ import elnovia.windowManagement.extensions.getOrNull
  * An object responsible for setting the dock progress of the fallback
  * [WindowManager] implementation.
  */
-private object FakeWindowManagerDockProgressSetter : (PropertyPresence<Double>)->Unit
+internal object DockProgressSetter : (PropertyPresence<Double>)->Unit
 {
   // The presence is unwrapped into the nullable field; getOrNull decides what an absent progress
   // becomes.

@@ -8,7 +8,7 @@ import elnovia.windowManagement.extensions.ofNullable
  * An object responsible for returning the menu that the fallback
  * [WindowManager] implementation utilizes.
  */
-private object FakeWindowManagerMenuGetter
+internal object MenuGetter
 : ()-> PropertyPresence<ApplicationMenu>
 {
   // A null menu is wrapped through ofNullable, so callers get a PropertyPresence rather than a

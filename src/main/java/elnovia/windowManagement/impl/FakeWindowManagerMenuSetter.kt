@@ -8,7 +8,7 @@ import elnovia.windowManagement.extensions.getOrNull
  * An object responsible for setting the menu of the fallback
  * [WindowManager] implementation.
  */
-private object FakeWindowManagerMenuSetter
+internal object MenuSetter
 : (PropertyPresence<ApplicationMenu>) -> Unit
 {
   // Unwraps the presence into the nullable menu field, pairing with the getter's ofNullable

@@ -6,7 +6,7 @@ import elnovia.windowManagement.api.Screen
  * An object responsible for retrieving a list of available screens for the
  * fallback implementation of [WindowManager] implementation.
  */
-private object FakeWindowManagerScreensGetter : ()->Iterable<Screen>
+internal object ScreensGetter : ()->Iterable<Screen>
 {
   /**
    * Reads FakeWindowManager.screens at call time, so it follows any later reassignment of that

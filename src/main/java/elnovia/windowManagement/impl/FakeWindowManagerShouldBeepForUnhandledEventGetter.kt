@@ -7,7 +7,7 @@ import elnovia.windowManagement.extensions.WindowEvent
  * Object responsible for retrieving a lambda that determines whether a beep
  * should be issued when an event is left unhandled.
  */
-private object FakeWindowManagerShouldBeepForUnhandledEventGetter
+internal object ShouldBeepForUnhandledEventGetter
 : ()-> Function1<Event<out WindowEvent>, Boolean>
 {
   // Returns the stored predicate itself, not its result; callers evaluate it for each unhandled

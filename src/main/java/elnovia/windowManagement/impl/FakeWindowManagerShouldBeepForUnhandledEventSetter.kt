@@ -7,7 +7,7 @@ import elnovia.windowManagement.extensions.WindowEvent
  * Object responsible for setting a lambda that determines whether a beep
  * should be issued when an event is left unhandled.
  */
-private object FakeWindowManagerShouldBeepForUnhandledEventSetter
+internal object ShouldBeepForUnhandledEventSetter
   : (Function1<Event<out WindowEvent>, Boolean>)->Unit
 {
   // Replaces the predicate the getter returns; the latest assignment applies to all later reads.

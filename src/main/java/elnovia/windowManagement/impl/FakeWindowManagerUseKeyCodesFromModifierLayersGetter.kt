@@ -4,7 +4,7 @@ package elnovia.windowManagement.impl
  * An object responsible for retrieving the flag informing whether the key codes
  * from the modifier key layers should be used for key events.
  */
-private object FakeWindowManagerUseKeyCodesFromModifierLayersGetter : ()->Boolean
+internal object UseKeyCodesFromModifierLayersGetter : ()->Boolean
 {
   // Reads the flag on each call, so changes to FakeWindowManager show up at once.
   override fun invoke(): Boolean

@@ -6,7 +6,7 @@ import elnovia.windowManagement.api.Window
  * An object responsible for retrieving the list of windows that
  * the fallback implementation [WindowManager] utilizes.
  */
-private object FakeWindowManagerWindowsGetter : ()-> Iterable<Window>
+internal object WindowsGetter : ()-> Iterable<Window>
 {
   /**
    * Reads FakeWindowManager.windows on each call rather than caching it here.

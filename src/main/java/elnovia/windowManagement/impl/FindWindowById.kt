@@ -5,4 +5,4 @@ import elnovia.windowManagement.api.Window
 /**
  * Only finds windows that CreateFakeWindow registered; unknown ids yield null.
  */
-private val FindWindowById: (Long) -> Window? = { windowId -> FakeWindowManager.windowById[windowId] }
+internal val getWindowByIdHandler: (Long) -> Window? = { windowId -> FakeWindowManager.windowById[windowId] }

@@ -6,7 +6,7 @@ import elnovia.windowManagement.api.EventHandlerResult
 import elnovia.windowManagement.extensions.UserEvent
 import elnovia.windowManagement.extensions.lambda
 
-private class HandleUiEvent(
+internal class HandleUiEvent(
   private val eventHandlerResultCompletableDeferred:
     CompletableDeferred<EventHandlerResult>?
 ) : (Event<UserEvent>) -> Boolean? {

@@ -3,4 +3,4 @@ package elnovia.windowManagement.impl
 /**
  * No-op; the given lambda, if any, is never invoked.
  */
-private val IgnoreOptionalLambda: (((() -> Unit)?)) -> Unit = {}
+internal val setAboutHandlerHandler: (((() -> Unit)?)) -> Unit = {}

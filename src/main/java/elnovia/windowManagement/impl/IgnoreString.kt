@@ -3,4 +3,4 @@ package elnovia.windowManagement.impl
 /**
  * Accepts the string and discards it.
  */
-private val IgnoreString: (String) -> Unit = {}
+internal val openUrlHandler: (String) -> Unit = {}

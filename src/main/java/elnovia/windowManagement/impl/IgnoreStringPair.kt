@@ -3,4 +3,4 @@ package elnovia.windowManagement.impl
 /**
  * Accepts the pair and discards it.
  */
-private val IgnoreStringPair: (Pair<String, String>) -> Unit = {}
+internal val showNotificationHandler: (Pair<String, String>) -> Unit = {}

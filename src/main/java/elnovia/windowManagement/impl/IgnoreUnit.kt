@@ -3,4 +3,4 @@ package elnovia.windowManagement.impl
 /**
  * Accepts the value and does nothing.
  */
-private val IgnoreUnit: (Unit) -> Unit = {}
+internal val beepHandler: (Unit) -> Unit = {}

@@ -3,4 +3,4 @@ package elnovia.windowManagement.impl
 /**
  * Accepts the value and does nothing.
  */
-private val IgnoreUnitTwo: (Unit) -> Unit = {}
+internal val showEmojiPopupHandler: (Unit) -> Unit = {}

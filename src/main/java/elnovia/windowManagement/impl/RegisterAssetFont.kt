@@ -8,7 +8,7 @@ import org.jetbrains.skia.makeFromFile
 /**
  * If loading the file throws, the path is not recorded and nothing is invalidated.
  */
-private val RegisterAssetFont: (String) -> Unit = {
+internal val registerAssetFontHandler: (String) -> Unit = {
   FakeWindowManager.assetFontManager.registerTypeface(Typeface.makeFromFile(it))
   FakeWindowManager.registeredAssetFontPaths += it
   (FakeWindowManager.propertyHolder as FleetUtilPropertyHolder).invalidate(

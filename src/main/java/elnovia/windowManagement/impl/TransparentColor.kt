@@ -5,4 +5,4 @@ import org.jetbrains.skia.Color4f
 /**
  * The flag is ignored; the result is always fully transparent.
  */
-private val TransparentColor: (Boolean) -> Color4f = { Color4f(0f, 0f, 0f, 0f) }
+internal val getCurrentActiveBorderColorHandler: (Boolean) -> Color4f = { Color4f(0f, 0f, 0f, 0f) }

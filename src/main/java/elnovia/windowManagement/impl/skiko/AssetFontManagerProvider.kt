@@ -7,7 +7,7 @@ import org.jetbrains.skia.paragraph.TypefaceFontProvider
  * Every call builds a fresh, empty TypefaceFontProvider inside an "assetFontManager" span; nothing
  * is cached between calls.
  */
-private object AssetFontManagerProvider : () -> TypefaceFontProvider {
+internal object AssetFontManagerProvider : () -> TypefaceFontProvider {
   override fun invoke(): TypefaceFontProvider =
     span("assetFontManager") {
       TypefaceFontProvider()

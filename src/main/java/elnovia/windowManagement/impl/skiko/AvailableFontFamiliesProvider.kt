@@ -1,5 +1,6 @@
 package elnovia.windowManagement.impl.skiko
 
+import elnovia.windowManagement.impl.getAvailableFontFamilies
 import org.jetbrains.skia.FontMgr
 
 internal object AvailableFontFamiliesProvider : () -> Set<String> {

@@ -10,7 +10,7 @@ import elnovia.windowManagement.extensions.getTimestamp
 import elnovia.windowManagement.extensions.getWindowId
 import elnovia.windowManagement.impl.skiko.keyboard.KeyEventProcessingState
 
-private class AwtSkikoWindowManagerFocusHandler(private val keyEventProcessingState: Ref.ObjectRef<KeyEventProcessingState>) :
+internal class AwtSkikoWindowManagerFocusHandler(private val keyEventProcessingState: Ref.ObjectRef<KeyEventProcessingState>) :
     (Event<WindowEvent.FocusChanged>) -> Unit {
     override fun invoke(event: Event<WindowEvent.FocusChanged>) {
         val focused = event.getFocused()

@@ -11,7 +11,7 @@ import elnovia.windowManagement.impl.skiko.keyboard.KeyEventProcessingState
  * Shares the state reference with the focus handler. Every keyboard input replaces that state
  * using a result fixed when this handler is built.
  */
-private class AwtSkikoWindowManagerKeyboardInputHandler(
+internal class AwtSkikoWindowManagerKeyboardInputHandler(
     private val keyEventProcessingState: Ref.ObjectRef<KeyEventProcessingState>,
     private val eventHandlerResult: EventHandlerResult
 ) : (Event<WindowEvent.KeyboardInput>) -> Unit {

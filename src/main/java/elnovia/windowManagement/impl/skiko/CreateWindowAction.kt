@@ -9,7 +9,7 @@ import elnovia.windowManagement.extensions.WindowPropertyKeys
 import elnovia.windowManagement.extensions.title
 import elnovia.windowManagement.extensions.windowClosed
 
-private object CreateWindowAction : (BoundedOpenPropertyMap<Window, Any>) -> Window {
+internal object CreateWindowAction : (BoundedOpenPropertyMap<Window, Any>) -> Window {
   override operator fun invoke(properties: BoundedOpenPropertyMap<Window, Any>): Window {
     // The measured time covers window reuse or creation, registration, property application and
     // drag-and-drop setup, but not the invalidation or logging below.

@@ -55,7 +55,7 @@ class FileManagerImpl(
   override fun <ValueType> get(propertyKey: PropertyKey<ValueType, FileManager>): ValueType? =
     propertyHolder.get(propertyKey)
 
-  override fun <ValueType> set(propertyKey: PropertyHolder.WritablePropertyKey<ValueType, FileManager>, value: ValueType) =
+  override fun <ValueType : Any> set(propertyKey: PropertyHolder.WritablePropertyKey<ValueType, FileManager>, value: ValueType) =
     propertyHolder.set(propertyKey, value)
 
   override fun <ParameterType, ReturnType> execute(command: CommandExecutor.Command<ParameterType, ReturnType, FileManager>, argument: ParameterType) =

@@ -6,4 +6,4 @@ import fleet.util.logging.KLoggers
 /**
  * Created on first access rather than when the file's class loads.
  */
-private val inputMethodsLogger: KLogger by lazy { KLoggers.logger {} }
+internal val inputMethodsLogger: KLogger by lazy { KLoggers.logger {} }

@@ -2,7 +2,7 @@ package elnovia.windowManagement.impl.skiko
 
 import elnovia.windowManagement.api.Callback
 
-private object MenuCallbackFactory : ((() -> Unit)) -> Callback {
+internal object MenuCallbackFactory : ((() -> Unit)) -> Callback {
   override fun invoke(menuHandler: () -> Unit):  Callback {
     // incrementAndGet gives each callback an id not handed out before by this counter.
     val cbId = AwtSkikoWindowManager.nextCookie.incrementAndGet()

@@ -3,7 +3,7 @@ package elnovia.windowManagement.impl.skiko
 import elnovia.windowManagement.extensions.destroy
 import elnovia.windowManagement.extensions.windows
 
-private object StopApplicationHandler : (Unit) -> Unit {
+internal object StopApplicationHandler : (Unit) -> Unit {
   override fun invoke(unit: Unit) {
     // Every window is destroyed before completion, so anything waiting on
     // completeOnStopApplication resumes only after these destroy calls return.

@@ -1,3 +1,4 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
 package elnovia.windowManagement.impl.skiko.linux
 
 import java.awt.peer.WindowPeer
