@@ -60,6 +60,9 @@ sealed interface TextInputEvent {
  * characters of the committed text.
  */
 interface TextInputOperations {
+  /**
+   * The range runs from the first index to the end index, which is not part of the text.
+   */
   fun getCommittedText(range: LongRange, attributes: Array<out Attribute>?): AttributedCharacterIterator
   fun getCommittedTextLength(): Long
   fun getInsertPositionOffset(): Long
