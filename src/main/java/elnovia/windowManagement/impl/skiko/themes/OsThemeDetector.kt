@@ -67,6 +67,8 @@ private object GnomeThemeDetector : OsThemeDetector() {
     runCatching {
       val monitor = ProcessBuilder("gsettings", "monitor", SCHEMA).redirectError(ProcessBuilder.Redirect.DISCARD).start()
       Runtime.getRuntime().addShutdownHook(Thread { monitor.destroy() })
+      // A change made while the monitor was starting gives no line: check again once it surely watches.
+      if (!monitor.waitFor(1, TimeUnit.SECONDS)) checkChanged()
       monitor.inputStream.bufferedReader().forEachLine { checkChanged() }
     }
     super.watchChanges()
