@@ -10,6 +10,7 @@ import elnovia.windowManagement.extensions.WindowManagerPropertyKeys as K
 import elnovia.windowManagement.impl.FakeScreen
 import elnovia.windowManagement.impl.FakeWindow
 import elnovia.windowManagement.impl.FakeWindowManager
+import elnovia.windowManagement.impl.getAvailableFontFamilies
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.skia.Color4f
@@ -105,6 +106,7 @@ class FakeWindowManagerTest {
     exec(C.registerAssetFont, font)
     assertTrue(font in wm.get(K.registeredAssetFontPaths)!!)
     assertTrue("DejaVu Sans" in wm.get(K.availableFontFamilies)!!)
+    assertTrue("DejaVu Sans" in wm.assetFontManager.getAvailableFontFamilies())
 
     val selection = exec(C.getSystemSelection, Unit)!!
     selection.execute(SystemSelectionCommands.setSelection, "picked").getOrThrow()
