@@ -7,37 +7,14 @@ import elnovia.windowManagement.api.ClipboardEntry
 import elnovia.windowManagement.api.ClipboardFormat
 import elnovia.windowManagement.api.CommandExecutor
 import elnovia.windowManagement.api.PropertyHolder
-import elnovia.windowManagement.api.PropertyKey
 import elnovia.windowManagement.extensions.FleetUtilCommandExecutor
 import elnovia.windowManagement.extensions.FleetUtilPropertyHolder
 
-object FakeClipboard : Clipboard {
+object FakeClipboard : Clipboard,
+  PropertyHolder<Clipboard> by FleetUtilPropertyHolder(FakeClipboardPropertyConfig),
+  CommandExecutor<Clipboard> by FleetUtilCommandExecutor(FakeClipboardCommandExecutor) {
   @Volatile
   var content: Map<ClipboardFormat<*>, ClipboardEntry<*>> = emptyMap()
-
-  private val propertyHolder = FleetUtilPropertyHolder<Clipboard>(FakeClipboardPropertyConfig)
-  private val commandExecutor = FleetUtilCommandExecutor<Clipboard>(FakeClipboardCommandExecutor)
-
-  override fun <ValueType> subscribeToProperty(
-    propertyKey: PropertyKey<ValueType, in Clipboard>,
-    handleUpdatedValue: (ValueType) -> Unit,
-  ): Pair<ValueType, PropertyHolder.Subscription>? =
-    propertyHolder.subscribeToProperty(propertyKey, handleUpdatedValue)
-
-  override fun <ValueType> get(propertyKey: PropertyKey<ValueType, in Clipboard>): ValueType? =
-    propertyHolder.get(propertyKey)
-
-  override fun <ValueType : Any> set(
-    propertyKey: PropertyHolder.WritablePropertyKey<ValueType, in Clipboard>,
-    value: ValueType,
-  ): Result<Unit> =
-    propertyHolder.set(propertyKey, value)
-
-  override fun <ParameterType, ReturnType> execute(
-    command: CommandExecutor.Command<ParameterType, ReturnType, in Clipboard>,
-    argument: ParameterType,
-  ): Result<ReturnType> =
-    commandExecutor.execute(command, argument)
 }
 
 /**

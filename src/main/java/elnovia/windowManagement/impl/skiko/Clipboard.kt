@@ -14,40 +14,17 @@ import elnovia.windowManagement.api.ClipboardEntry
 import elnovia.windowManagement.api.ClipboardFormat
 import elnovia.windowManagement.api.CommandExecutor
 import elnovia.windowManagement.api.PropertyHolder
-import elnovia.windowManagement.api.PropertyKey
 import elnovia.windowManagement.extensions.FleetUtilCommandExecutor
 import elnovia.windowManagement.extensions.FleetUtilPropertyHolder
 import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
 
-internal object ClipboardImpl : Clipboard {
+internal object ClipboardImpl : Clipboard,
+    PropertyHolder<Clipboard> by FleetUtilPropertyHolder(ClipboardPropertyHolderSetup),
+    CommandExecutor<Clipboard> by FleetUtilCommandExecutor(ClipboardCommandExecutor) {
     val clipboard: java.awt.datatransfer.Clipboard by lazy { Toolkit.getDefaultToolkit().systemClipboard }
     val logger: KLogger = KLoggers.logger(ClipboardImpl::class)
     val clipboardFormatInternary = ConcurrentHashMap<String, ClipboardFormatImpl<*>>()
-
-    private val commandExecutor = FleetUtilCommandExecutor<Clipboard>(ClipboardCommandExecutor)
-    private val propertyHolder = FleetUtilPropertyHolder<Clipboard>(ClipboardPropertyHolderSetup)
-
-    override fun <ValueType> subscribeToProperty(
-        propertyKey: PropertyKey<ValueType, in Clipboard>,
-        handleUpdatedValue: (ValueType) -> Unit,
-    ): Pair<ValueType, PropertyHolder.Subscription>? =
-        propertyHolder.subscribeToProperty(propertyKey, handleUpdatedValue)
-
-    override fun <ValueType> get(propertyKey: PropertyKey<ValueType, in Clipboard>): ValueType? =
-        propertyHolder.get(propertyKey)
-
-    override fun <ValueType : Any> set(
-        propertyKey: PropertyHolder.WritablePropertyKey<ValueType, in Clipboard>,
-        value: ValueType,
-    ): Result<Unit> =
-        propertyHolder.set(propertyKey, value)
-
-    override fun <ParameterType, ReturnType> execute(
-        command: CommandExecutor.Command<ParameterType, ReturnType, in Clipboard>,
-        argument: ParameterType,
-    ): Result<ReturnType> =
-        commandExecutor.execute(command, argument)
 }
 
 /**
