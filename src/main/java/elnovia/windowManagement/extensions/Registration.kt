@@ -72,10 +72,11 @@ class FleetUtilPropertyHolder<T>(registration: MutableBoundedOpenPropertyMap<T, 
    */
   fun invalidate(propertyKey: PropertyKey<*, in T>) {
     val value = (implementation(propertyKey) ?: return).getter()
+    val snapshot = snapshot(value)
     val toNotify = synchronized(this) {
       val current = subscribers[propertyKey] ?: return
-      if (lastValues[propertyKey] == snapshot(value)) return
-      lastValues[propertyKey] = snapshot(value)
+      if (lastValues[propertyKey] == snapshot) return
+      lastValues[propertyKey] = snapshot
       current.toList()
     }
     toNotify.forEach { it.handleUpdatedValue(value) }

@@ -40,18 +40,18 @@ internal fun tryReadXdmKey(key: String, userHome: Path?): String? =
 /**
  * The file name `xdg-mime` gives for directories, e.g. "org.gnome.Nautilus.desktop".
  */
-private fun queryDefaultFileManagerDesktopFile(): String? {
-  if (!programExistsInPATH("xdg-mime")) return null
-  val process = ProcessBuilder("xdg-mime", "query", "default", "inode/directory")
-    .redirectError(ProcessBuilder.Redirect.DISCARD)
-    .start()
-  if (!process.waitFor(5, TimeUnit.SECONDS)) {
-    process.destroyForcibly()
-    return null
-  }
-  if (process.exitValue() != 0) return null
-  return process.inputStream.bufferedReader().readText().trim().takeIf { it.isNotEmpty() }
-}
+private fun queryDefaultFileManagerDesktopFile(): String? =
+  programOutput("xdg-mime", "query", "default", "inode/directory")?.takeIf { it.isNotEmpty() }
+
+/**
+ * The trimmed standard output of a program that ends well within five seconds; null when it is
+ * missing, fails or takes longer.
+ */
+internal fun programOutput(vararg command: String): String? = runCatching {
+  val process = ProcessBuilder(*command).redirectError(ProcessBuilder.Redirect.DISCARD).start()
+  if (!process.waitFor(5, TimeUnit.SECONDS)) null.also { process.destroyForcibly() }
+  else process.inputStream.bufferedReader().readText().trim().takeIf { process.exitValue() == 0 }
+}.getOrNull()
 
 private fun readDesktopEntryKey(file: Path, key: String): String? {
   var inDesktopEntry = false

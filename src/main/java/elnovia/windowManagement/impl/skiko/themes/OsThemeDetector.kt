@@ -6,6 +6,7 @@ import fleet.util.os.Os
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import elnovia.windowManagement.impl.skiko.programOutput
 import org.jetbrains.skiko.Library
 import org.jetbrains.skiko.SystemTheme
 import org.jetbrains.skiko.currentSystemTheme
@@ -74,12 +75,7 @@ private object GnomeThemeDetector : OsThemeDetector() {
     super.watchChanges()
   }
 
-  /** The trimmed output, or null when the program is missing, fails or takes too long. */
-  private fun gsettings(vararg args: String): String? = runCatching {
-    val process = ProcessBuilder("gsettings", *args).redirectError(ProcessBuilder.Redirect.DISCARD).start()
-    if (!process.waitFor(5, TimeUnit.SECONDS)) null.also { process.destroyForcibly() }
-    else process.inputStream.bufferedReader().readText().trim().takeIf { process.exitValue() == 0 }
-  }.getOrNull()
+  private fun gsettings(vararg args: String): String? = programOutput("gsettings", *args)
 }
 
 /** Skiko's native answer, which macOS and Windows give; UNKNOWN elsewhere. */
