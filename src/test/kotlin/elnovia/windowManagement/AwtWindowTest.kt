@@ -190,7 +190,7 @@ class AwtWindowTest {
       assertEquals(Rectangle(at.x + 10, at.y + 20, 0, 0), requests.getTextLocation(TextHitInfo.trailing(3)))
     }
     assertEquals(listOf(CommittedText("ab"), ComposedText("cd"), CaretPosition(1), CaretPosition(3),
-                        2L..5L, Point(4, 5), "cancel", 4L), seen)
+                        2L..4L, Point(4, 5), "cancel", 4L), seen)
 
     w.put(K.activeTextInput, Absent)
     assertEquals(Absent, w.get(K.activeTextInput))

@@ -61,7 +61,7 @@ sealed interface TextInputEvent {
  */
 interface TextInputOperations {
   /**
-   * The range runs from the first index to the end index, which is not part of the text.
+   * The range holds the indices of the characters wanted, its last one included.
    */
   fun getCommittedText(range: LongRange, attributes: Array<out Attribute>?): AttributedCharacterIterator
   fun getCommittedTextLength(): Long

@@ -15,12 +15,11 @@ internal class GetCommittedTextLambda(
 ) : (TextInputOperations) -> AttributedCharacterIterator {
 
     override fun invoke(textInputOperations: TextInputOperations): AttributedCharacterIterator {
-        // Converting beginIndex to Long makes a LongRange from beginIndex through endIndex, so 2
-        // and 5 give 2..5.
+        // endIndex is exclusive, so 2 and 5 give 2..4.
         val result =
             getCommittedText(
                 textInputOperations = textInputOperations,
-                range = beginIndex.toLong()..endIndex,
+                range = beginIndex.toLong() until endIndex,
                 attributes = attributes
             )
 
