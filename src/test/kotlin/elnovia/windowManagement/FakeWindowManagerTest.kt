@@ -135,7 +135,9 @@ class FakeWindowManagerTest {
     exec(C.setAboutHandler) {}
     exec(C.setPreferencesHandler, null)
     exec(C.showEmojiPopup, Unit)
-    exec(C.registerMenuHandler) {}.terminateLambda()
+    var handled = false
+    exec(C.registerMenuHandler) { handled = true }.apply { lambda(); terminateLambda() }
+    assertTrue(handled)
     assertEquals(Color4f(0f, 0f, 0f, 0f), exec(C.getCurrentActiveBorderColor, true))
     assertTrue(exec(C.canQuitSafe, Unit))
     assertTrue(exec(C.isDispatchThread, Unit))

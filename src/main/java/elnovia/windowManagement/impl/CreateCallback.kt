@@ -4,7 +4,7 @@ import elnovia.windowManagement.api.Callback
 
 internal val registerMenuHandlerHandler: (() -> Unit) -> Callback = {
   Callback(0L).apply {
-    this.lambda = CallbackLambda
+    this.lambda = it
     this.terminateLambda = CallbackTerminateLambda
   }
 }

@@ -16,8 +16,6 @@ internal val isOsThemeSyncSupportedHandler: (Unit) -> Boolean = { false }
 
 internal val getSystemThemeHandler: (Unit) -> Theme = { Themes.light }
 
-internal val CallbackLambda: () -> Unit = {}
-
 internal val CallbackTerminateLambda: () -> Unit = {}
 
 internal object UseKeyCodesFromModifierLayersSetter : (Boolean) -> Unit {
