@@ -3,6 +3,7 @@ package elnovia.windowManagement
 import elnovia.windowManagement.extensions.FileManagerPropertyKeys
 import elnovia.windowManagement.impl.skiko.FileManagerImpl
 import elnovia.windowManagement.impl.skiko.linux.X11
+import elnovia.windowManagement.impl.skiko.linux.getUnsafe
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
@@ -63,6 +64,7 @@ class PlatformTest {
     assertNotNull(X11.xToolkitClass)
     assertNotNull(X11.xLibWrapperClass)
     assertNotNull(X11.xAtomGetStaticMethod)
+    assertNotNull(getUnsafe())
     val atomClass = X11.xAtomClass!!
     listOf(X11.netWmStateAtom, X11.netActiveWindowAtom, X11.netSupportingWmCheckAtom, X11.netWmStateDemandsAttentionAtom).forEach {
       assertTrue(atomClass.isInstance(it))
