@@ -1,6 +1,5 @@
 package elnovia.windowManagement.impl
 
-import elnovia.windowManagement.extensions.FleetUtilPropertyHolder
 import elnovia.windowManagement.extensions.WindowManagerPropertyKeys
 import org.jetbrains.skia.Typeface
 import org.jetbrains.skia.makeFromFile
@@ -11,10 +10,10 @@ import org.jetbrains.skia.makeFromFile
 internal val registerAssetFontHandler: (String) -> Unit = {
   FakeWindowManager.assetFontManager.registerTypeface(Typeface.makeFromFile(it))
   FakeWindowManager.registeredAssetFontPaths += it
-  (FakeWindowManager.propertyHolder as FleetUtilPropertyHolder).invalidate(
+  FakeWindowManager.propertyHolder.invalidate(
     WindowManagerPropertyKeys.registeredAssetFontPaths
   )
-  (FakeWindowManager.propertyHolder as FleetUtilPropertyHolder).invalidate(
+  FakeWindowManager.propertyHolder.invalidate(
     WindowManagerPropertyKeys.availableFontFamilies
   )
 }

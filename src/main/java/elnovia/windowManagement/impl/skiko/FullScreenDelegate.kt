@@ -24,7 +24,7 @@ class FullScreenDelegate(val thisRef: AwtSkikoWindow) :
     // below does not update the state itself.
     if (Os.isMac)
       FullScreenUtilities.addFullScreenListenerTo(
-        thisRef.jFrame as java.awt.Window,
+        thisRef.jFrame,
         object : FullScreenListener {
           override fun windowEnteringFullScreen(e: FullScreenEvent?) {
             setState(FullScreenState.Entering)
@@ -101,7 +101,7 @@ class FullScreenDelegate(val thisRef: AwtSkikoWindow) :
       }
 
       Os.Type.MacOS -> com.apple.eawt.Application.getApplication()
-        .requestToggleFullScreen(window.jFrame as java.awt.Window)
+        .requestToggleFullScreen(window.jFrame)
 
       else -> {
         val previousJFrameState = window.jFrame.currentState()
@@ -131,7 +131,7 @@ class FullScreenDelegate(val thisRef: AwtSkikoWindow) :
       }
 
       Os.Type.MacOS -> com.apple.eawt.Application.getApplication()
-        .requestToggleFullScreen(window.jFrame as java.awt.Window)
+        .requestToggleFullScreen(window.jFrame)
 
       else -> {
         val previousJFrameState = (state as? FullScreenState.Entered)?.previousJFrameState

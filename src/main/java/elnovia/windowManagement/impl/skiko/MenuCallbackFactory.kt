@@ -6,7 +6,7 @@ internal object MenuCallbackFactory : ((() -> Unit)) -> Callback {
   override fun invoke(menuHandler: () -> Unit):  Callback {
     // incrementAndGet gives each callback an id not handed out before by this counter.
     val cbId = AwtSkikoWindowManager.nextCookie.incrementAndGet()
-    val callback = elnovia.windowManagement.api.Callback(cbId)
+    val callback = Callback(cbId)
     callback.lambda = menuHandler
     callback.terminateLambda = MenuCallbackTerminator(cbId)
     // The handler is stored under the same id the terminator receives.
