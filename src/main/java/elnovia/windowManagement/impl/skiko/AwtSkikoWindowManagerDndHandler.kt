@@ -18,9 +18,8 @@ internal class AwtSkikoWindowManagerDndHandler(val windowId: Long) : DropTargetA
         val transferable = event.transferable
         if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
             val files = transferable.getTransferData(DataFlavor.javaFileListFlavor) as List<File>
-            // Holds absolute paths in the order the transfer lists them.
-            val result = files.map { it.absolutePath }.toList()
-            AwtSkikoWindowManager.emitEvent(WindowEvent.droppedFiles(windowId, result))
+            // Absolute paths, in the order the transfer lists them.
+            AwtSkikoWindowManager.emitEvent(WindowEvent.droppedFiles(windowId, files.map { it.absolutePath }))
         }
         event.dropComplete(true)
     }

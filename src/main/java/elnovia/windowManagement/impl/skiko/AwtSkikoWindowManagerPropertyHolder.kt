@@ -46,9 +46,7 @@ internal object AwtSkikoWindowManagerPropertyHolder : () -> FleetUtilPropertyHol
             implement(WindowManagerPropertyKeys.MultiClickInterval) {
                 // The AWT desktop property can be missing, so the interval falls back to 500
                 // milliseconds.
-                val clickInterval =
-                    Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval") as Int?
-                clickInterval ?: 500
+                Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval") as Int? ?: 500
             }
             // The getter reports absence when no dock icon path is set. Each set is traced in its
             // own span.

@@ -160,8 +160,7 @@ class FileManagerImpl(
   }
 
   private fun getLinuxFileManager(userHome: Path?): String? {
-    val execLine = tryReadXdmKey("Exec", userHome)
-    return execLine?.split(" ")?.first() // Need to cut arguments passed in the spec.
+    return tryReadXdmKey("Exec", userHome)?.split(" ")?.first() // Need to cut arguments passed in the spec.
   }
 
   private interface Shell32Ex : StdCallLibrary {

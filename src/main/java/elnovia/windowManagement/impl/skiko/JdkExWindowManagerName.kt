@@ -9,12 +9,9 @@ object JdkEx {
    */
   internal val windowManagerName: String? by lazy {
     if (Os.type == Os.Type.Linux) {
-      val wm = JbrMethods.GET_WINDOW_MANAGER?.invoke(null)
-
-      wm?.let {
-        val xnet = JbrMethods.GET_X_NET_PROTOCOL?.invoke(it)
-        xnet?.let {
-          JbrMethods.GET_X_NET_WINDOW_MANAGER_NAME?.invoke(it) as String?
+      JbrMethods.GET_WINDOW_MANAGER?.invoke(null)?.let { wm ->
+        JbrMethods.GET_X_NET_PROTOCOL?.invoke(wm)?.let { xnet ->
+          JbrMethods.GET_X_NET_WINDOW_MANAGER_NAME?.invoke(xnet) as String?
         }
       }
     } else {

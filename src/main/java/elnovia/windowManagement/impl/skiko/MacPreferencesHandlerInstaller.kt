@@ -9,8 +9,7 @@ internal object MacPreferencesHandlerInstaller : (((() -> Unit)?)) -> Unit {
         // Does nothing on other systems; a null handler passes null to setPreferencesHandler
         // instead of a wrapper.
         if (Os.isMac()) {
-            val desktop = Desktop.getDesktop()
-            desktop.setPreferencesHandler(preferencesHandler?.let { handler -> PreferencesHandler { handler() } })
+            Desktop.getDesktop().setPreferencesHandler(preferencesHandler?.let { handler -> PreferencesHandler { handler() } })
         }
     }
 

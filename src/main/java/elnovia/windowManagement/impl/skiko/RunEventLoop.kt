@@ -21,8 +21,7 @@ internal object RunEventLoop : ((Event<*>) -> EventHandlerResult) -> Unit {
 
     try {
       // keep AWT from shutting down while the loop runs
-      val autoShutdown = AWTAutoShutdown.getInstance()
-      autoShutdown.notifyThreadBusy(Thread.currentThread())
+      AWTAutoShutdown.getInstance().notifyThreadBusy(Thread.currentThread())
       // A new future per run, so an earlier stop does not end this loop.
       AwtSkikoWindowManager.completeOnStopApplication = CompletableFuture()
       UiDispatcherFactory.setWindowManager(AwtSkikoWindowManager)

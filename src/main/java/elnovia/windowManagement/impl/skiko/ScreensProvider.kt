@@ -5,8 +5,7 @@ import elnovia.windowManagement.api.Screen
 
 internal object ScreensProvider : () -> Iterable<Screen> {
     override fun invoke(): Iterable<Screen> {
-        val env = GraphicsEnvironment.getLocalGraphicsEnvironment()
-        return env.screenDevices.map { screen ->
+        return GraphicsEnvironment.getLocalGraphicsEnvironment().screenDevices.map { screen ->
             AwtSkikoScreen({ screen.defaultConfiguration })
         }
     }
