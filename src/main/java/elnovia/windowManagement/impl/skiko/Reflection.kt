@@ -44,7 +44,7 @@ internal fun findMethodOrNull(klass: KClass<*>, name: String, vararg parameterTy
  * Looks the declared method up by name alone, preferring a public overload, then the one with the
  * fewest parameters.
  */
-internal fun findMethodOrNull0(klass: KClass<*>, name: String): Method? =
+internal fun findMethodByNameOrNull(klass: KClass<*>, name: String): Method? =
   accessibleOrNull {
     klass.java.declaredMethods
       .filter { it.name == name }
