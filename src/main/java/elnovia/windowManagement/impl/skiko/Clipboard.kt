@@ -24,7 +24,7 @@ internal object ClipboardImpl : Clipboard,
     CommandExecutor<Clipboard> by FleetUtilCommandExecutor(ClipboardCommandExecutor) {
     val clipboard: java.awt.datatransfer.Clipboard by lazy { Toolkit.getDefaultToolkit().systemClipboard }
     val logger: KLogger = KLoggers.logger(ClipboardImpl::class)
-    val clipboardFormatInternary = ConcurrentHashMap<String, ClipboardFormatImpl<*>>()
+    val clipboardFormatInterner = ConcurrentHashMap<String, ClipboardFormatImpl<*>>()
 }
 
 /**

@@ -14,7 +14,7 @@ internal class ClipboardCustomFormatExecutor(
         if (mimeType.contains("class="))
             throw Error("Do not use `class` parameter in clipboard mimetype")
         // One format per MIME type string; repeated calls return the cached instance.
-        return ClipboardImpl.clipboardFormatInternary.computeIfAbsent(
+        return ClipboardImpl.clipboardFormatInterner.computeIfAbsent(
             mimeType,
             ClipboardFormatFactory(mimeType, propertyMap)
         ) as ClipboardFormat<ByteArray>
