@@ -1,1 +1,0 @@
-package elnovia.windowManagement.impl.skiko
