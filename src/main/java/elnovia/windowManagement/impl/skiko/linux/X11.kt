@@ -3,6 +3,7 @@ package elnovia.windowManagement.impl.skiko.linux
 import fleet.util.logging.KLogger
 import java.lang.reflect.Method
 import kotlin.reflect.KClass
+import sun.misc.Unsafe
 
 /**
  * The reflective X11 handles, each looked up once on first use by its loader.
@@ -31,3 +32,14 @@ internal object X11 {
   val netSupportingWmCheckAtom: Any? by lazy(NetSupportingWmCheckAtomLoader)
   val netWmStateDemandsAttentionAtom: Any? by lazy(NetWmStateDemandsAttentionAtomLoader)
 }
+
+/**
+ * [Unsafe] instance, obtained on first use.
+ */
+private val unsafeDelegate = lazy {
+  Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+}
+/**
+ * Lazy's default synchronized mode gives all callers the same single instance.
+ */
+internal fun getUnsafe(): Unsafe = unsafeDelegate.value
