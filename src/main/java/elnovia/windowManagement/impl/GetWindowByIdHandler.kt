@@ -3,6 +3,6 @@ package elnovia.windowManagement.impl
 import elnovia.windowManagement.api.Window
 
 /**
- * Only finds windows that CreateFakeWindow registered; unknown ids yield null.
+ * Only finds windows that createWindowHandler registered; unknown ids yield null.
  */
 internal val getWindowByIdHandler: (Long) -> Window? = { windowId -> FakeWindowManager.windowById[windowId] }
