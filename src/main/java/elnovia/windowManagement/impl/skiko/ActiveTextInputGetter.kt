@@ -1,7 +1,5 @@
 package elnovia.windowManagement.impl.skiko
 
-import kotlin.Pair
-
 import elnovia.windowManagement.api.PropertyPresence
 import elnovia.windowManagement.api.TextInputOperations
 import elnovia.windowManagement.extensions.ofNullable

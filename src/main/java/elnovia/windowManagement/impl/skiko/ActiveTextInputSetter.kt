@@ -2,8 +2,6 @@ package elnovia.windowManagement.impl.skiko
 
 import fleet.util.os.Os
 
-import kotlin.Pair
-
 import elnovia.windowManagement.api.PropertyPresence
 import elnovia.windowManagement.api.TextInputOperations
 

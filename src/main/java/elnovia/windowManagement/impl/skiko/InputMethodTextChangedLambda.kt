@@ -1,7 +1,6 @@
 package elnovia.windowManagement.impl.skiko
 
 import java.awt.event.InputMethodEvent
-import kotlin.Unit
 import elnovia.windowManagement.api.TextInputOperations
 import elnovia.windowManagement.extensions.handleEvent
 
