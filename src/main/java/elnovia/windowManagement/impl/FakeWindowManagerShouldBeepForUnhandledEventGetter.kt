@@ -8,7 +8,7 @@ import elnovia.windowManagement.extensions.WindowEvent
  * should be issued when an event is left unhandled.
  */
 internal object ShouldBeepForUnhandledEventGetter
-: ()-> Function1<Event<out WindowEvent>, Boolean>
+: ()-> (Event<out WindowEvent>) -> Boolean
 {
   // Returns the stored predicate itself, not its result; callers evaluate it for each unhandled
   // event.

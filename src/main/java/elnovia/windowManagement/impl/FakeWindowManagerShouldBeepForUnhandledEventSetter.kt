@@ -8,7 +8,7 @@ import elnovia.windowManagement.extensions.WindowEvent
  * should be issued when an event is left unhandled.
  */
 internal object ShouldBeepForUnhandledEventSetter
-  : (Function1<Event<out WindowEvent>, Boolean>)->Unit
+  : ((Event<out WindowEvent>) -> Boolean)->Unit
 {
   // Replaces the predicate the getter returns; the latest assignment applies to all later reads.
   override fun invoke(
